@@ -76,9 +76,14 @@ public class ComplicationInteractiveConfigFragment extends Fragment {
         }
 
         @Override
+        protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+            int size = Math.min(width, height);
+            mFace.set((width - size) / 2, 0, (width + size) / 2, size);
+        }
+
+        @Override
         protected void onDraw(Canvas canvas) {
-            int size = Math.min(getWidth(), getHeight());
-            mFace.set((getWidth() - size) / 2, 0, (getWidth() + size) / 2, size);
+            int size = mFace.width();
             canvas.drawColor(mBackgroundColor);
             mRenderer.onDraw(canvas, mFace, Calendar.getInstance(), false, false, false,
                     mDrawProperties);
