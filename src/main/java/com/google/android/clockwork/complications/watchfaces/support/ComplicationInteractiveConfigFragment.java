@@ -100,11 +100,11 @@ public class ComplicationInteractiveConfigFragment extends Fragment {
                 mSlotPaint.setColor(Color.WHITE);
                 canvas.drawCircle(centerX, centerY, radius, mSlotPaint);
 
+                int iconX = Math.round(centerX);
+                int iconY = Math.round(centerY - radius * 0.4f);
                 int iconHalf = Math.round(radius * 0.3f);
-                item.icon.setBounds(Math.round(centerX) - iconHalf,
-                        Math.round(centerY - radius * 0.4f) - iconHalf,
-                        Math.round(centerX) + iconHalf, Math.round(centerY - radius * 0.4f)
-                                + iconHalf);
+                item.icon.setBounds(iconX - iconHalf, iconY - iconHalf, iconX + iconHalf,
+                        iconY + iconHalf);
                 item.icon.draw(canvas);
                 canvas.drawText(item.name, centerX, centerY + radius * 0.3f, mTextPaint);
                 canvas.drawText(item.emptyTitle, centerX, centerY + radius * 0.65f, mTextPaint);

@@ -168,15 +168,20 @@ public class AnalogWatchFaceServiceTest {
     }
 
     @Test
-    public void aSlotDrawsShortTextInItsCircleAfterLongText() {
+    public void theBottomSlotTakesTheRendererOfItsTypeAndTheIndicatorMovesAside() {
         mFace = new RunningFace();
+        mFace.engine.onUnreadCountChanged(1);
         update(2, longText("Meeting at ten"));
         idle(1000);
         assertTrue(mFace.count(COMPLICATION, 85, 300, 8) > 120);
+        assertTrue(mFace.count(INDICATOR, 200, 238, 10) > 150);
+
         update(2, shortText("12"));
         idle(1000);
         assertEquals(0, mFace.count(COMPLICATION, 85, 300, 8));
         assertTrue(mFace.count(COMPLICATION, 200, 302, 30) > 2500);
+        assertEquals(0, mFace.count(INDICATOR, 200, 238, 10));
+        assertTrue(mFace.count(INDICATOR, 273, 273, 10) > 150);
     }
 
     @Test
@@ -257,19 +262,6 @@ public class AnalogWatchFaceServiceTest {
         mFace.engine.onUnreadCountChanged(12);
         idle(1000);
         assertTrue(textWidth(200, 302) > digitWidth + 4);
-    }
-
-    @Test
-    public void indicatorMovesAsideForTheBottomSlotAndAboveItsLongText() {
-        mFace = new RunningFace();
-        mFace.engine.onUnreadCountChanged(1);
-        update(2, shortText("12"));
-        idle(1000);
-        assertTrue(mFace.count(INDICATOR, 273, 273, 10) > 150);
-        update(2, longText("Meeting at ten"));
-        idle(1000);
-        assertEquals(0, mFace.count(INDICATOR, 273, 273, 10));
-        assertTrue(mFace.count(INDICATOR, 200, 238, 10) > 150);
     }
 
     @Test
