@@ -58,7 +58,7 @@ public class ComplicationInteractiveConfigFragment extends Fragment {
         private final WatchFaceElementRenderer mRenderer;
         private final int mBackgroundColor;
         private final DrawProperties mDrawProperties = new DrawProperties();
-        private final Rect mFace = new Rect();
+        private Rect mFace = new Rect();
         private final Paint mSlotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -77,8 +77,9 @@ public class ComplicationInteractiveConfigFragment extends Fragment {
 
         @Override
         protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+            // A new Rect, since the element renderer keeps the one it drew in to spot a change.
             int size = Math.min(width, height);
-            mFace.set((width - size) / 2, 0, (width + size) / 2, size);
+            mFace = new Rect((width - size) / 2, 0, (width + size) / 2, size);
         }
 
         @Override
