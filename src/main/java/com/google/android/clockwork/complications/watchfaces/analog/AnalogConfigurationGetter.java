@@ -66,6 +66,7 @@ public class AnalogConfigurationGetter implements WatchFaceConfigController.Conf
                     COMPLICATION_SLOT_POSITION_FRACTION.get(complicationIds[i])[0],
                     COMPLICATION_SLOT_POSITION_FRACTION.get(complicationIds[i])[1]));
         }
+        icons.recycle();
 
         return items;
     }

@@ -347,7 +347,11 @@ public final class AnalogWatchFaceService extends CanvasWatchFaceService {
         @Override
         public void onDestroy() {
             // Unregisters in reverse of registration; the time zone helper checks its own flag, so
-            // this is harmless when the face was never visible.
+            // this is harmless when the face was never visible. Pending ticks and frame redraws
+            // are dropped so nothing redraws the destroyed engine.
+            mUpdateTimeHandler.removeMessages(Constants.MSG_UPDATE_TIME);
+            mTimeAnimatorHandler.removeCallbacks(mStopTimeListener);
+            mTimeAnimator.cancel();
             unregisterTimeZoneReceiver();
             LocalBroadcastManager.getInstance(AnalogWatchFaceService.this)
                     .unregisterReceiver(mSettingsUpdateReceiver);
@@ -376,8 +380,9 @@ public final class AnalogWatchFaceService extends CanvasWatchFaceService {
             // each frame to show them.
             animation.start();
 
-            // Any earlier stop runnable still pending stays queued, so a quick second ambient
-            // change can have its frame redraws ended sooner than 433 ms.
+            // An earlier stop runnable still pending is dropped, so a quick second ambient change
+            // gets its full 433 ms of frame redraws.
+            mTimeAnimatorHandler.removeCallbacks(mStopTimeListener);
             mTimeAnimatorHandler.postDelayed(mStopTimeListener, 433);
 
             // Stops the per-second ticks on entering ambient and restarts them on leaving it; the
@@ -441,6 +446,7 @@ public final class AnalogWatchFaceService extends CanvasWatchFaceService {
             // controller's lookups.
             mAnalogPainter.setComplicationData(complicationId, complicationData);
             mComplicationsData.put(complicationId, complicationData);
+            invalidate();
         }
 
         @Override
