@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.support.v4.view.animation.FastOutSlowInInterpolator;
@@ -49,7 +50,7 @@ public final class AnalogWatchFacePainter {
     private boolean mShowNotificationIndicator;
 
     public AnalogWatchFacePainter(Context context, AnalogWatchFaceStyle watchFaceStyle) {
-        this.mIndicatorTypeface = Typeface.create("sans-serif-condensed", 1);
+        this.mIndicatorTypeface = Typeface.create("sans-serif-condensed", Typeface.BOLD);
         this.mDrawProperties = new DrawProperties();
         this.mWatchFaceHelper = new AnalogWatchFaceHelper(context);
         this.mContext = context;
@@ -99,10 +100,10 @@ public final class AnalogWatchFacePainter {
         if (unreadNotificationCount == 0) {
             this.mUnreadNotificationData = null;
         } else if (unreadNotificationCount < 10) {
-            this.mUnreadNotificationData = new ComplicationData.Builder(3)
+            this.mUnreadNotificationData = new ComplicationData.Builder(ComplicationData.TYPE_SHORT_TEXT)
                 .setShortText(ComplicationText.plainText(String.valueOf(unreadNotificationCount))).build();
         } else {
-            this.mUnreadNotificationData = new ComplicationData.Builder(3)
+            this.mUnreadNotificationData = new ComplicationData.Builder(ComplicationData.TYPE_SHORT_TEXT)
                 .setShortText(ComplicationText.plainText("9+")).build();
         }
     }
@@ -161,13 +162,13 @@ public final class AnalogWatchFacePainter {
 
     private void initComplicationRenderer(Context context) {
         this.mComplicationPainter = new ComplicationPainter();
-        this.mComplicationPainter.addComplicationRenderer(new BackgroundComplicationRenderer(context, this.mWatchFaceStyle.complicationActiveStyle, this.mWatchFaceStyle.complicationActiveStyle), 4, new int[]{8}, 0.5f, 0.5f, 1.0f, 1.0f);
-        this.mComplicationPainter.addComplicationRenderer(new CircleComplicationRenderer(context, this.mWatchFaceStyle.complicationActiveStyle, this.mWatchFaceStyle.complicationAmbientStyle), 3, new int[]{3, 5, 6, 7, 9}, 0.245f, 0.5f, 0.25f, 0.25f);
-        this.mComplicationPainter.addComplicationRenderer(new CircleComplicationRenderer(context, this.mWatchFaceStyle.complicationActiveStyle, this.mWatchFaceStyle.complicationAmbientStyle), 1, new int[]{3, 5, 6, 7, 9}, 0.755f, 0.5f, 0.25f, 0.25f);
-        this.mComplicationPainter.addComplicationRenderer(new RoundRectComplicationRenderer(context, this.mWatchFaceStyle.complicationActiveStyle, this.mWatchFaceStyle.complicationAmbientStyle), 0, new int[]{4}, 0.5f, 0.25f, 0.65f, 0.17f);
-        this.mComplicationPainter.addComplicationRenderer(new CircleComplicationRenderer(context, this.mWatchFaceStyle.complicationActiveStyle, this.mWatchFaceStyle.complicationAmbientStyle), 0, new int[]{3, 5, 6, 7, 9}, 0.5f, 0.245f, 0.25f, 0.25f);
-        this.mComplicationPainter.addComplicationRenderer(new RoundRectComplicationRenderer(context, this.mWatchFaceStyle.complicationActiveStyle, this.mWatchFaceStyle.complicationAmbientStyle), 2, new int[]{4}, 0.5f, 0.75f, 0.65f, 0.17f);
-        this.mComplicationPainter.addComplicationRenderer(new CircleComplicationRenderer(context, this.mWatchFaceStyle.complicationActiveStyle, this.mWatchFaceStyle.complicationAmbientStyle), 2, new int[]{3, 5, 6, 7, 9}, 0.5f, 0.755f, 0.25f, 0.25f);
+        this.mComplicationPainter.addComplicationRenderer(new BackgroundComplicationRenderer(context, this.mWatchFaceStyle.complicationActiveStyle, this.mWatchFaceStyle.complicationActiveStyle), 4, new int[]{ComplicationData.TYPE_LARGE_IMAGE}, 0.5f, 0.5f, 1.0f, 1.0f);
+        this.mComplicationPainter.addComplicationRenderer(new CircleComplicationRenderer(context, this.mWatchFaceStyle.complicationActiveStyle, this.mWatchFaceStyle.complicationAmbientStyle), 3, new int[]{ComplicationData.TYPE_SHORT_TEXT, ComplicationData.TYPE_RANGED_VALUE, ComplicationData.TYPE_ICON, ComplicationData.TYPE_SMALL_IMAGE, ComplicationData.TYPE_NO_PERMISSION}, 0.245f, 0.5f, 0.25f, 0.25f);
+        this.mComplicationPainter.addComplicationRenderer(new CircleComplicationRenderer(context, this.mWatchFaceStyle.complicationActiveStyle, this.mWatchFaceStyle.complicationAmbientStyle), 1, new int[]{ComplicationData.TYPE_SHORT_TEXT, ComplicationData.TYPE_RANGED_VALUE, ComplicationData.TYPE_ICON, ComplicationData.TYPE_SMALL_IMAGE, ComplicationData.TYPE_NO_PERMISSION}, 0.755f, 0.5f, 0.25f, 0.25f);
+        this.mComplicationPainter.addComplicationRenderer(new RoundRectComplicationRenderer(context, this.mWatchFaceStyle.complicationActiveStyle, this.mWatchFaceStyle.complicationAmbientStyle), 0, new int[]{ComplicationData.TYPE_LONG_TEXT}, 0.5f, 0.25f, 0.65f, 0.17f);
+        this.mComplicationPainter.addComplicationRenderer(new CircleComplicationRenderer(context, this.mWatchFaceStyle.complicationActiveStyle, this.mWatchFaceStyle.complicationAmbientStyle), 0, new int[]{ComplicationData.TYPE_SHORT_TEXT, ComplicationData.TYPE_RANGED_VALUE, ComplicationData.TYPE_ICON, ComplicationData.TYPE_SMALL_IMAGE, ComplicationData.TYPE_NO_PERMISSION}, 0.5f, 0.245f, 0.25f, 0.25f);
+        this.mComplicationPainter.addComplicationRenderer(new RoundRectComplicationRenderer(context, this.mWatchFaceStyle.complicationActiveStyle, this.mWatchFaceStyle.complicationAmbientStyle), 2, new int[]{ComplicationData.TYPE_LONG_TEXT}, 0.5f, 0.75f, 0.65f, 0.17f);
+        this.mComplicationPainter.addComplicationRenderer(new CircleComplicationRenderer(context, this.mWatchFaceStyle.complicationActiveStyle, this.mWatchFaceStyle.complicationAmbientStyle), 2, new int[]{ComplicationData.TYPE_SHORT_TEXT, ComplicationData.TYPE_RANGED_VALUE, ComplicationData.TYPE_ICON, ComplicationData.TYPE_SMALL_IMAGE, ComplicationData.TYPE_NO_PERMISSION}, 0.5f, 0.755f, 0.25f, 0.25f);
     }
 
     private void drawNotificationIndicator(Canvas canvas, boolean ambientMode, boolean lowBitAmbient, boolean burnInProtection) {
@@ -179,7 +180,7 @@ public final class AnalogWatchFacePainter {
         Rect indicatorBounds;
         if (complicationDataIsEmpty) {
             indicatorBounds = this.mIndicatorBounds.get(CENTER_INDICATOR_INDEX);
-        } else if (complicationData.getType() != 4) {
+        } else if (complicationData.getType() != ComplicationData.TYPE_LONG_TEXT) {
             indicatorBounds = this.mIndicatorBounds.get(RIGHT_INDICATOR_INDEX);
         } else {
             indicatorBounds = this.mIndicatorBounds.get(ABOVE_INDICATOR_INDEX);
@@ -194,10 +195,10 @@ public final class AnalogWatchFacePainter {
 
     private void drawBackground(Canvas canvas, boolean ambientMode) {
         ComplicationData complicationData;
-        canvas.drawColor(-16777216);
+        canvas.drawColor(Color.BLACK);
         complicationData = this.mComplicationsData.get(4);
-        if (complicationData != null && complicationData.getType() == 8) {
-            canvas.drawColor(-16777216);
+        if (complicationData != null && complicationData.getType() == ComplicationData.TYPE_LARGE_IMAGE) {
+            canvas.drawColor(Color.BLACK);
         } else if (ambientMode) {
             canvas.drawColor(getARGBColor(this.mWatchFaceStyle.elementAmbientStyle.backgroundColor, this.mDrawProperties.getBackgroundAlpha()));
         } else {

@@ -315,13 +315,13 @@ public final class AnalogWatchFaceService extends CanvasWatchFaceService {
 
         private void setDefaultComplicationProviders() {
             // Arguments: complication id, system provider, complication type.
-            setDefaultSystemComplicationProvider(0, 5, 3);
+            setDefaultSystemComplicationProvider(0, 5, ComplicationData.TYPE_SHORT_TEXT);
 
-            setDefaultSystemComplicationProvider(1, 2, 3);
+            setDefaultSystemComplicationProvider(1, 2, ComplicationData.TYPE_SHORT_TEXT);
 
-            setDefaultSystemComplicationProvider(2, 9, 4);
+            setDefaultSystemComplicationProvider(2, 9, ComplicationData.TYPE_LONG_TEXT);
 
-            setDefaultSystemComplicationProvider(3, 1, 5);
+            setDefaultSystemComplicationProvider(3, 1, ComplicationData.TYPE_RANGED_VALUE);
         }
 
         @Override
