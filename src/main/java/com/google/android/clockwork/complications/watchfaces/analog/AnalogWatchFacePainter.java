@@ -121,12 +121,12 @@ public final class AnalogWatchFacePainter {
     }
 
     public Animator getAmbientExitAnimator(Context context) {
-        Interpolator fastOutSlowInInterpolator = new PathInterpolator(0.0f, 0.0f, 1.0f, 1.0f);
+        Interpolator pathInterpolator = new PathInterpolator(0.0f, 0.0f, 1.0f, 1.0f);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(
             Animations.getAnimator(
                 this.mDrawProperties, DrawProperties.CLOCK_HAND_FILL, 
-                0.0f, 1.0f, 333L, fastOutSlowInInterpolator), 
+                0.0f, 1.0f, 333L, pathInterpolator), 
             Animations.getAnimator(
                 this.mDrawProperties, DrawProperties.TEXT_OFFSET, 
                 1.0f, 0.0f, 333L, new FastOutSlowInInterpolator()), 
@@ -211,27 +211,27 @@ public final class AnalogWatchFacePainter {
             return;
         }
         this.mOldBounds = bounds;
-        float maxIndicatorWidth = 0.5f * bounds.width();
-        float maxIndicatorHeight = 0.755f * bounds.width();
+        float indicatorCenterX = 0.5f * bounds.width();
+        float bottomComplicationCenterY = 0.755f * bounds.width();
         float offset = 0.125f * bounds.width();
-        float diff = maxIndicatorHeight - offset - this.mIndicatorCircleRadius;
+        float aboveIndicatorCenterY = bottomComplicationCenterY - offset - this.mIndicatorCircleRadius;
         this.mIndicatorBounds.get(ABOVE_INDICATOR_INDEX).set(
-            (int) (maxIndicatorWidth - this.mIndicatorCircleRadius),
-            (int) (diff - this.mIndicatorCircleRadius),
-            (int) (this.mIndicatorCircleRadius + maxIndicatorWidth),
-            (int) (this.mIndicatorCircleRadius + diff));
-        float step1 = maxIndicatorWidth + offset + (this.mIndicatorCircleRadius * 1.6666666f);
-        float residue = bounds.bottom - (bounds.right - step1);
+            (int) (indicatorCenterX - this.mIndicatorCircleRadius),
+            (int) (aboveIndicatorCenterY - this.mIndicatorCircleRadius),
+            (int) (this.mIndicatorCircleRadius + indicatorCenterX),
+            (int) (this.mIndicatorCircleRadius + aboveIndicatorCenterY));
+        float rightIndicatorCenterX = indicatorCenterX + offset + (this.mIndicatorCircleRadius * 1.6666666f);
+        float rightIndicatorCenterY = bounds.bottom - (bounds.right - rightIndicatorCenterX);
         this.mIndicatorBounds.get(RIGHT_INDICATOR_INDEX).set(
-            (int) (step1 - this.mIndicatorCircleRadius),
-            (int) (residue - this.mIndicatorCircleRadius),
-            (int) (this.mIndicatorCircleRadius + step1),
-            (int) (this.mIndicatorCircleRadius + residue));
+            (int) (rightIndicatorCenterX - this.mIndicatorCircleRadius),
+            (int) (rightIndicatorCenterY - this.mIndicatorCircleRadius),
+            (int) (this.mIndicatorCircleRadius + rightIndicatorCenterX),
+            (int) (this.mIndicatorCircleRadius + rightIndicatorCenterY));
         this.mIndicatorBounds.get(CENTER_INDICATOR_INDEX).set(
-            (int) (maxIndicatorWidth - this.mIndicatorCircleRadius),
-            (int) (maxIndicatorHeight - this.mIndicatorCircleRadius),
-            (int) (this.mIndicatorCircleRadius + maxIndicatorWidth),
-            (int) (this.mIndicatorCircleRadius + maxIndicatorHeight));
+            (int) (indicatorCenterX - this.mIndicatorCircleRadius),
+            (int) (bottomComplicationCenterY - this.mIndicatorCircleRadius),
+            (int) (this.mIndicatorCircleRadius + indicatorCenterX),
+            (int) (this.mIndicatorCircleRadius + bottomComplicationCenterY));
     }
 
     public static final class AnalogWatchFaceStyle {

@@ -77,7 +77,7 @@ public class DefaultAnalogElementRenderer extends WatchFaceElementRenderer {
      * Passed as the radius fraction of the circle-style hour marks, giving a 5.12 px radius on a
      * 400 px face before the outer element scale is applied.
      */
-    private static final float HOUR_MARK_CIRCLE_STROKEWIDTH_FRACTION = 0.0128f;
+    private static final float HOUR_MARK_CIRCLE_RADIUS_FRACTION = 0.0128f;
     /**
      * Gap between the center and the base of every hand, and between the top edge and the hour
      * mark circles; the seconds tail geometry also depends on it.
@@ -348,7 +348,7 @@ public class DefaultAnalogElementRenderer extends WatchFaceElementRenderer {
                 // center. Pushing it out by 0.03738 - handLength keeps its far end at 0.07476 of
                 // the width. With fill 0.05 (handLength 0.02056) it spans 0.0542 to 0.07476, and
                 // it grows inward until the fill reaches about 0.0909.
-                final float Y_FRACTION = Math.max(0,
+                final float tailOffset = Math.max(0,
                         ((HOUR_MARK_CIRCLE_OFFSET_FRACTION - secondHandFillFraction
                                 * SECONDS_HAND_LENGTH_FRACTION)))
                         * bounds.width();
@@ -358,7 +358,7 @@ public class DefaultAnalogElementRenderer extends WatchFaceElementRenderer {
                         .exactCenterY());
                 // After the 180 degree turn, negative y points away from the center along the
                 // tail.
-                canvas.translate(0, -Y_FRACTION);
+                canvas.translate(0, -tailOffset);
                 canvas.drawPath(mSecondsShortHand, mClockHandPaint);
             }
         }
@@ -457,10 +457,10 @@ public class DefaultAnalogElementRenderer extends WatchFaceElementRenderer {
 
         for (int i = 0; i < 12; i++) {
             if (i % 3 == 0) {
-                float circleRadiusFactor = HOUR_MARK_CIRCLE_STROKEWIDTH_FRACTION;
+                float circleRadiusFactor = HOUR_MARK_CIRCLE_RADIUS_FRACTION;
                 drawTopMiddleCircle(canvas, bounds, circleRadiusFactor, false);
             } else {
-                float circleRadiusFactor = HOUR_MARK_CIRCLE_STROKEWIDTH_FRACTION;
+                float circleRadiusFactor = HOUR_MARK_CIRCLE_RADIUS_FRACTION;
                 drawTopMiddleCircle(canvas, bounds, circleRadiusFactor, true);
             }
             // Rotate to the next hour mark.

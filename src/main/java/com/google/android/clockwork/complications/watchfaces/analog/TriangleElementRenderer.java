@@ -228,33 +228,33 @@ public class TriangleElementRenderer extends WatchFaceElementRenderer {
         mCenterElementPaint.setStrokeWidth(width * CLOCK_HAND_STROKE_WIDTH_FRACTION);
 
         // Points used later for specifying triangle corners.
-        float topX = (TRIANGLE_POSITION_X_FRACTION - TRIANGLE_BASE_SIDE_LENGTH / 2.0f) * width;
-        // For a 400 x 400 face: topX 194 and leftX 206 on the row y = 15.2, and rightX 200 with
-        // rightY 21.2.
-        float topY = (TRIANGLE_POSITION_Y_FRACTION) * height;
-        float leftX = (TRIANGLE_POSITION_X_FRACTION + TRIANGLE_BASE_SIDE_LENGTH / 2.0f) * width;
-        float leftY = topY;
-        float rightX = (TRIANGLE_POSITION_X_FRACTION) * width;
-        float rightY = (TRIANGLE_POSITION_Y_FRACTION + TRIANGLE_HEIGHT_FRACTION) * height;
+        float baseLeftX = (TRIANGLE_POSITION_X_FRACTION - TRIANGLE_BASE_SIDE_LENGTH / 2.0f) * width;
+        // For a 400 x 400 face: baseLeftX 194 and baseRightX 206 on the row y = 15.2, and apexX
+        // 200 with apexY 21.2.
+        float baseY = (TRIANGLE_POSITION_Y_FRACTION) * height;
+        float baseRightX =
+                (TRIANGLE_POSITION_X_FRACTION + TRIANGLE_BASE_SIDE_LENGTH / 2.0f) * width;
+        float apexX = (TRIANGLE_POSITION_X_FRACTION) * width;
+        float apexY = (TRIANGLE_POSITION_Y_FRACTION + TRIANGLE_HEIGHT_FRACTION) * height;
 
         // Solid triangles for 3/6/9/12 hours.
         mSolidTriangle = new Path();
-        // The solid triangle's base lies on the topY row and its apex at rightY, so it points
+        // The solid triangle's base lies on the baseY row and its apex at apexY, so it points
         // toward the center.
-        mSolidTriangle.moveTo(topX, topY);
-        mSolidTriangle.lineTo(leftX, leftY);
-        mSolidTriangle.lineTo(rightX, rightY);
-        mSolidTriangle.lineTo(topX, topY);
+        mSolidTriangle.moveTo(baseLeftX, baseY);
+        mSolidTriangle.lineTo(baseRightX, baseY);
+        mSolidTriangle.lineTo(apexX, apexY);
+        mSolidTriangle.lineTo(baseLeftX, baseY);
         mSolidTriangle.close();
 
         // Hollow triangle for other hours.
         mHollowTriangle = new Path();
-        // The same coordinates are reused flipped, with the apex on the topY row and the base on
-        // the rightY row, so the hollow triangle points toward the rim.
-        mHollowTriangle.moveTo(rightX, topY);
-        mHollowTriangle.lineTo(leftX, rightY);
-        mHollowTriangle.lineTo(topX, rightY);
-        mHollowTriangle.lineTo(rightX, topY);
+        // The same coordinates are reused flipped, with the apex on the baseY row and the base on
+        // the apexY row, so the hollow triangle points toward the rim.
+        mHollowTriangle.moveTo(apexX, baseY);
+        mHollowTriangle.lineTo(baseRightX, apexY);
+        mHollowTriangle.lineTo(baseLeftX, apexY);
+        mHollowTriangle.lineTo(apexX, baseY);
         mHollowTriangle.close();
 
         // Center square, has equal side length (square size).
