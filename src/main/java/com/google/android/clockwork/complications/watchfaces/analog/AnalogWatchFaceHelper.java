@@ -24,9 +24,7 @@ public class AnalogWatchFaceHelper {
         // getIdentifier returns 0 when no style of that name exists in this package.
         int styleResId = mContext.getResources().getIdentifier(styleName, "style",
                 mContext.getPackageName());
-        AnalogWatchFacePainter.AnalogWatchFaceStyle style =
-                new AnalogWatchFacePainter.AnalogWatchFaceStyle(mContext, styleResId);
-        return style;
+        return new AnalogWatchFacePainter.AnalogWatchFaceStyle(mContext, styleResId);
     }
 
     public WatchFaceElementRenderer getWatchFaceElementRenderer(
@@ -50,8 +48,7 @@ public class AnalogWatchFaceHelper {
     public WatchFaceElementRenderer getCurrentWatchFaceElementRenderer() {
         // The store is read again on every call, so the renderer follows the most recently saved
         // style.
-        AnalogWatchFacePainter.AnalogWatchFaceStyle style = getCurrentStyle();
-        return getWatchFaceElementRenderer(style);
+        return getWatchFaceElementRenderer(getCurrentStyle());
     }
 
     public boolean getNotificationIndicatorStatus() {

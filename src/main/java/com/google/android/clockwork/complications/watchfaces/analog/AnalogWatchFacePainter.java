@@ -194,9 +194,8 @@ public final class AnalogWatchFacePainter {
     }
 
     private void drawBackground(Canvas canvas, boolean ambientMode) {
-        ComplicationData complicationData;
         canvas.drawColor(Color.BLACK);
-        complicationData = this.mComplicationsData.get(4);
+        ComplicationData complicationData = this.mComplicationsData.get(4);
         if (complicationData != null && complicationData.getType() == ComplicationData.TYPE_LARGE_IMAGE) {
             canvas.drawColor(Color.BLACK);
         } else if (ambientMode) {

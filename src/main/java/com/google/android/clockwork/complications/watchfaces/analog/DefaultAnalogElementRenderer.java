@@ -438,8 +438,8 @@ public class DefaultAnalogElementRenderer extends WatchFaceElementRenderer {
         // leaves the number positions empty and draws eight bullets.
         for (int i = 0; i < 12; i++) {
             if (i % 3 != 0) {
-                float circleRadiusFactor = QUARTER_HOUR_MARK_CIRCLE_RADIUS_FRACTION;
-                drawTopMiddleCircle(canvas, bounds, circleRadiusFactor, false);
+                drawTopMiddleCircle(canvas, bounds, QUARTER_HOUR_MARK_CIRCLE_RADIUS_FRACTION,
+                        false);
             }
             // Rotate to the next hour mark.
             canvas.rotate(360.0f / 12, bounds.exactCenterX(), bounds.exactCenterY());
@@ -457,11 +457,9 @@ public class DefaultAnalogElementRenderer extends WatchFaceElementRenderer {
 
         for (int i = 0; i < 12; i++) {
             if (i % 3 == 0) {
-                float circleRadiusFactor = HOUR_MARK_CIRCLE_RADIUS_FRACTION;
-                drawTopMiddleCircle(canvas, bounds, circleRadiusFactor, false);
+                drawTopMiddleCircle(canvas, bounds, HOUR_MARK_CIRCLE_RADIUS_FRACTION, false);
             } else {
-                float circleRadiusFactor = HOUR_MARK_CIRCLE_RADIUS_FRACTION;
-                drawTopMiddleCircle(canvas, bounds, circleRadiusFactor, true);
+                drawTopMiddleCircle(canvas, bounds, HOUR_MARK_CIRCLE_RADIUS_FRACTION, true);
             }
             // Rotate to the next hour mark.
             canvas.rotate(360.0f / 12, bounds.exactCenterX(), bounds.exactCenterY());
